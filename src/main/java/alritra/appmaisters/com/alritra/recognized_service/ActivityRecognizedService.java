@@ -12,6 +12,8 @@ import java.util.List;
 
 import alritra.appmaisters.com.alritra.Kiosk.InitLockedService;
 import alritra.appmaisters.com.alritra.app.App;
+import alritra.appmaisters.com.alritra.app.BusProvider;
+import alritra.appmaisters.com.alritra.event.ActivityEvent;
 
 public class ActivityRecognizedService extends IntentService {
 
@@ -40,6 +42,7 @@ public class ActivityRecognizedService extends IntentService {
     private void handleDetectedActivities(List<DetectedActivity> probableActivities) {
 
         Log.d(TAG, "Total Activities Detected : " + probableActivities.size());
+        BusProvider.getInstance().post(new ActivityEvent(probableActivities));
 
         // Every probable activity is checked, not only the most likely one, so IN_VEHICLE starts
         // the lock at any confidence.
