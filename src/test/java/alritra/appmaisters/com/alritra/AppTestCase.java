@@ -119,7 +119,9 @@ public abstract class AppTestCase {
 
     protected <T extends android.app.Activity> T start(ActivityController<T> controller) {
         activities.add(controller);
-        return controller.setup().get();
+        T activity = controller.setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        return activity;
     }
 
     /**
@@ -145,12 +147,13 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Waits for work on the job queue's threads, at most 5 s.
+     * Waits, at most 5 s, for work on other threads; the clock of the loopers keeps pace.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (!condition.call() && System.nanoTime() < end) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -45,7 +45,6 @@ public class MainActivityTest extends AppTestCase {
 
     private void launch() {
         activity = start(Robolectric.buildActivity(MainActivity.class));
-        shadowOf(activity).clearNextStartedActivities();
     }
 
     private Fragment shown() {
