@@ -1,22 +1,38 @@
 package alritra.appmaisters.com.alritra;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import alritra.appmaisters.com.alritra.app.App;
+import alritra.appmaisters.com.alritra.recognized_service.ActivityRecognizedService;
 
 /**
  * Starts the app as a launcher would (the manifest's launcher activity, through Robolectric) and
- * prints what its screen shows. Run: mvn -q test -Dtest=StartApp
+ * prints what its screen shows. Run: mvn -q test -Dtest=StartApp (add -Ddrive for a drive)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,6 +45,56 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("Started " + launcher.getSimpleName() + "; the screen shows:");
         print(activity.getWindow().getDecorView());
+        if (System.getProperty("drive") != null) {
+            drive();
+        }
+    }
+
+    /**
+     * With -Ddrive, the host goes on as Play services and the system would: it reports a vehicle,
+     * runs the services and activities that the app starts, and reports the phone still once the
+     * app's stop delay has passed. The app's web API calls go to the stand-in server.
+     */
+    private static void drive() throws Exception {
+        report(DetectedActivity.IN_VEHICLE);
+        open(1000);
+        System.out.println("Vehicle reported: " + ShadowToast.getTextOfLatestToast());
+        open(6000);
+        report(DetectedActivity.STILL);
+        System.out.println("Still reported: driving mode " + (App.getInstance().isdevicelocked() ? "on" : "off"));
+        Activity ad = open(5000);
+        if (ad != null) {
+            System.out.println(ad.getClass().getSimpleName() + " after driving shows:");
+            print(ad.getWindow().getDecorView());
+        }
+    }
+
+    private static void report(int type) {
+        ActivityRecognitionResult result = new ActivityRecognitionResult(
+                Collections.singletonList(new DetectedActivity(type, 90)), System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        Intent intent = new Intent().putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", result);
+        Robolectric.buildIntentService(ActivityRecognizedService.class, intent).create().handleIntent().destroy();
+    }
+
+    /**
+     * Lets time pass, running the services that the app starts, until it opens an activity, which
+     * is started and returned; null if none opens within the given ms.
+     */
+    private static Activity open(long millis) throws Exception {
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        for (long waited = 0; waited < millis; waited += 20) {
+            Intent next;
+            while ((next = host.getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
+            }
+            next = host.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return null;
     }
 
     /**

@@ -31,7 +31,7 @@ public class InitLockedService extends Service {
     /**
      * How long no IN_VEHICLE activity must be reported before driving mode ends, in ms.
      */
-    static final long STOP_DELAY = 5 * 60 * 1000;
+    static final long STOP_DELAY = 5000;
     Timer timer;
 
     @Override
