@@ -85,9 +85,7 @@ public class CallsAndSmsTest extends AppTestCase {
         assertEquals(1, CountingTelecomManager.ended);
         assertNull(sms.getLastSentTextMessageParams());
 
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         ring();
         MyPreference.getInstance(app).put(Key.IS_BLUETOOTH_DEVICE_IS_ALLOWED, false);
         ring();
