@@ -452,6 +452,7 @@ public class MainActivity extends BaseActivity {
      */
     public void onshowAd() {
 
+        mLastLocation = getLastLocation(this);
         String userId = null;
         String sLat = null;
         String sLong = null;

@@ -84,11 +84,17 @@ public abstract class AppTestCase {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         BusProvider.getInstance().register(listener);
         MyPreference.getInstance(app).put(Key.LOGIN_USER, "{\"user_id\":\"42\"}");
+        locate(1.5, 2.5);
+    }
+
+    /**
+     * Gives the phone a last known location, as its GPS would.
+     */
+    static void locate(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(1.5);
-        location.setLongitude(2.5);
-        location.setTime(1000);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }

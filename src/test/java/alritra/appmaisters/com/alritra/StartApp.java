@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import alritra.appmaisters.com.alritra.app.App;
+import alritra.appmaisters.com.alritra.pref.Key;
+import alritra.appmaisters.com.alritra.pref.MyPreference;
 import alritra.appmaisters.com.alritra.recognized_service.ActivityRecognizedService;
 
 /**
@@ -53,12 +55,17 @@ public class StartApp {
     /**
      * With -Ddrive, the host goes on as Play services and the system would: it reports a vehicle,
      * runs the services and activities that the app starts, and reports the phone still once the
-     * app's stop delay has passed. The app's web API calls go to the stand-in server.
+     * app's stop delay has passed; the phone's location moves from New York to Los Angeles on the
+     * way. The stand-in server's user is stored as signed in (signing in is not part of this code),
+     * and the app's web API calls go to that server.
      */
     private static void drive() throws Exception {
+        MyPreference.getInstance(RuntimeEnvironment.getApplication()).put(Key.LOGIN_USER, "{\"user_id\":\"1\"}");
+        AppTestCase.locate(40.70, -74.01);
         report(DetectedActivity.IN_VEHICLE);
         open(1000);
         System.out.println("Vehicle reported: " + ShadowToast.getTextOfLatestToast());
+        AppTestCase.locate(34.05, -118.25);
         open(6000);
         report(DetectedActivity.STILL);
         System.out.println("Still reported: driving mode " + (App.getInstance().isdevicelocked() ? "on" : "off"));

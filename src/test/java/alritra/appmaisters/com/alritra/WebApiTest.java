@@ -86,9 +86,10 @@ public class WebApiTest extends AppTestCase {
         replies.put(AD, json("{\"adImgUrl\":\"http://api.service.example/ads/a.png\",\"adLink\":\"https://www.example.com/a\",\"friendlyMessage\":\"Hi\"}"));
         replies.put("/ads/a.png", new MockResponse().setBody(new Buffer().write(Base64.decode(PNG, Base64.DEFAULT))));
         lockedMainActivity();
+        locate(3.5, 4.5);
         BusProvider.getInstance().post(new StopDriving());
         String body = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
-        assertTrue(body, body.startsWith("{\"userId\":42,") && body.endsWith(",\"userLat\":\"1.5\",\"userLong\":\"2.5\"}"));
+        assertTrue(body, body.startsWith("{\"userId\":42,") && body.endsWith(",\"userLat\":\"3.5\",\"userLong\":\"4.5\"}"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), opened.getComponent().getClassName());
