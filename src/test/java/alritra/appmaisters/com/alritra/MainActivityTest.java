@@ -188,6 +188,7 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(MyPreference.getInstance(app).getBoolean(Key.IS_BLUETOOTH_DEVICE_IS_ALLOWED));
         tap(R.id.home);
         assertEquals(View.GONE, activity.findViewById(R.id.naviation_btn).getVisibility());
+        assertEquals(View.GONE, ((View) activity.findViewById(R.id.naviation_btn).getParent()).getVisibility());
     }
 
     @Test

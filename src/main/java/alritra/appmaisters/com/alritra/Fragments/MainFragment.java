@@ -72,6 +72,8 @@ public class MainFragment extends Fragment {
             naviationBtn.setVisibility(View.GONE);
 
         }
+        // The button's word sits with it in one holder, which goes and comes with the button.
+        ((View) naviationBtn.getParent()).setVisibility(naviationBtn.getVisibility());
 
 
         return view;
