@@ -3,12 +3,14 @@
 
 It does the work of the calls that the app makes, with users and ads from api_data.json beside
 it: forgot password, lock and unlock reports, and the custom ad nearest to the user, whose image
-it serves too. Listens on 127.0.0.1:80; the hosts file given to the JVM points the app's hosts
-here. Run: python3 stubs/api_server.py
+it serves too. Listens on 127.0.0.1:443 over TLS with the key and certificate in localhost.pem
+beside it, which the JVM that runs the app trusts; the hosts file given to the JVM points the app's
+hosts here. Run: python3 stubs/api_server.py
 """
 import itertools
 import json
 import os
+import ssl
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs
 
@@ -71,4 +73,8 @@ def nearest_ad(request):
 
 
 if __name__ == "__main__":
-    ThreadingHTTPServer(("127.0.0.1", 80), Handler).serve_forever()
+    server = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(os.path.join(HERE, "localhost.pem"))
+    server.socket = tls.wrap_socket(server.socket, server_side=True)
+    server.serve_forever()

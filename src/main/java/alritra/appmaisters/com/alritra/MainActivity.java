@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity {
     CompositeSubscription subscription;
     public OpenSanTextView toolbarTitle;
     Subscription WindowViewTimerSubcribtion;
+    private Target adTarget;
     private boolean mDeviceLoced = false;
     /**
      * Static, so the overlay and its manager outlive a single instance. A non-null view means the
@@ -222,8 +223,9 @@ public class MainActivity extends BaseActivity {
 
         // The overlay is added on every resume and removed in onPause. The 3-second timer checks
         // the lock state again before starting the service, so unlocking during the delay skips
-        // the start. Pausing within the delay cancels it.
-        if (App.getInstance().isdevicelocked()) {
+        // the start. Pausing within the delay cancels it. Both overlays wait until the
+        // draw-over-other-apps permission is granted, checked again on each resume.
+        if (App.getInstance().isdevicelocked() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
             preventStatusBarExpansion(this);
 
             WindowViewTimerSubcribtion = Observable.timer(3, TimeUnit.SECONDS)
@@ -516,7 +518,8 @@ public class MainActivity extends BaseActivity {
                                 if (imageurl != null && adlink != null) {
                                     // The image is loaded first, so AdActivity opens only once the
                                     // bitmap has arrived.
-                                    Picasso.with(MainActivity.this).load(imageurl).into(new Target() {
+                                    // Picasso holds a target weakly; the field keeps it until then.
+                                    Picasso.with(MainActivity.this).load(imageurl).into(adTarget = new Target() {
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             if (friendlyMessage != null) {

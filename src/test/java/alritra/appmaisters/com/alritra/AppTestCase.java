@@ -21,6 +21,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import rx.plugins.RxJavaHooks;
@@ -80,11 +83,13 @@ public abstract class AppTestCase {
                 return reply != null ? reply : new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 80);
+        server.useHttps(SSLContext.getDefault().getSocketFactory(), false);
+        server.start(InetAddress.getByName("127.0.0.1"), 443);
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         BusProvider.getInstance().register(listener);
         MyPreference.getInstance(app).put(Key.LOGIN_USER, "{\"user_id\":\"42\"}");
         locate(1.5, 2.5);
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     /**

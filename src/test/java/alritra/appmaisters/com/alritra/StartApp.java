@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import alritra.appmaisters.com.alritra.app.App;
@@ -57,10 +58,11 @@ public class StartApp {
      * runs the services and activities that the app starts, and reports the phone still once the
      * app's stop delay has passed; the phone's location moves from New York to Los Angeles on the
      * way. The stand-in server's user is stored as signed in (signing in is not part of this code),
-     * and the app's web API calls go to that server.
+     * the app may draw over other apps, and the app's web API calls go to that server.
      */
     private static void drive() throws Exception {
         MyPreference.getInstance(RuntimeEnvironment.getApplication()).put(Key.LOGIN_USER, "{\"user_id\":\"1\"}");
+        ShadowSettings.setCanDrawOverlays(true);
         AppTestCase.locate(40.70, -74.01);
         report(DetectedActivity.IN_VEHICLE);
         open(1000);

@@ -83,13 +83,15 @@ public class WebApiTest extends AppTestCase {
 
     @Test
     public void adAfterDrivingOpensTheAdScreen() throws Exception {
-        replies.put(AD, json("{\"adImgUrl\":\"http://api.service.example/ads/a.png\",\"adLink\":\"https://www.example.com/a\",\"friendlyMessage\":\"Hi\"}"));
-        replies.put("/ads/a.png", new MockResponse().setBody(new Buffer().write(Base64.decode(PNG, Base64.DEFAULT))));
+        replies.put(AD, json("{\"adImgUrl\":\"https://api.service.example/ads/a.png\",\"adLink\":\"https://www.example.com/a\",\"friendlyMessage\":\"Hi\"}"));
+        replies.put("/ads/a.png", new MockResponse().setBody(new Buffer().write(Base64.decode(PNG, Base64.DEFAULT))).setBodyDelay(1, TimeUnit.SECONDS));
         lockedMainActivity();
         locate(3.5, 4.5);
         BusProvider.getInstance().post(new StopDriving());
         String body = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
         assertTrue(body, body.startsWith("{\"userId\":42,") && body.endsWith(",\"userLat\":\"3.5\",\"userLong\":\"4.5\"}"));
+        waitFor(() -> server.getRequestCount() == 2);
+        System.gc();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), opened.getComponent().getClassName());
@@ -102,7 +104,7 @@ public class WebApiTest extends AppTestCase {
         ad.findViewById(R.id.ad_close).performClick();
         assertTrue(ad.isFinishing());
 
-        AdActivity plain = start(Robolectric.buildActivity(AdActivity.class, AdActivity.createIntent(app, "http://api.service.example/ads/a.png", "https://www.example.com/a", "")));
+        AdActivity plain = start(Robolectric.buildActivity(AdActivity.class, AdActivity.createIntent(app, "https://api.service.example/ads/a.png", "https://www.example.com/a", "")));
         assertEquals(View.GONE, plain.findViewById(R.id.ad_message).getVisibility());
     }
 

@@ -144,6 +144,8 @@ public class WindowViewService extends Service {
                                 e.printStackTrace();
                             }
                         } else {
+                            // A message still shown from an earlier tap is removed first.
+                            runnable.run();
                             text = new TextView(getApplicationContext());
                             text.setText("You can only start navigation in driving mode if you already have set start and destination location prior to driving");
                             text.setTextColor(Color.parseColor("#ffffff"));

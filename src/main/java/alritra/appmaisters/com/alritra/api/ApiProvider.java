@@ -11,11 +11,11 @@ import rx.schedulers.Schedulers;
 
 public class ApiProvider {
 
-    public final static String API_BASE_URL = "http://dev.vendor.example/app/index.php/";
+    public final static String API_BASE_URL = "https://dev.vendor.example/app/index.php/";
 
-    public final static String LIVE_BASE_URL = " http://api.service.example/app/index.php/";
+    public final static String LIVE_BASE_URL = " https://api.service.example/app/index.php/";
 
-    public final static String API_ADS_BASE_URL = "http://api.service.example/";
+    public final static String API_ADS_BASE_URL = "https://api.service.example/";
 
     private static HttpLoggingInterceptor logging =
             new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);

@@ -41,12 +41,11 @@ public class UnlockJob extends BaseJob {
         int report_id = MyPreference.getInstance(getApplicationContext()).getInt(Key.LOCK_REPORT_ID, -1);
 
         if (report_id != -1) {
-            MyPreference.getInstance(getApplicationContext()).put(Key.LOCK_REPORT_ID, -1);
-
             Datum datum = MyPreference.getInstance(getApplicationContext())
                     .getUser(Key.LOGIN_USER);
 
-            // With no stored user, no request is sent, but the id is already cleared.
+            // With no stored user, no request is sent, and the id is cleared below. A failed
+            // request throws before that, so a retry sends the same id.
             if (datum != null) {
                 Response<JsonObject> response = ApiProvider
                         .getInstanceNormal()
@@ -58,11 +57,14 @@ public class UnlockJob extends BaseJob {
                     Log.d(TAG, "isSuccessful: " + response.body().toString());
                 }
             }
+            MyPreference.getInstance(getApplicationContext()).put(Key.LOCK_REPORT_ID, -1);
         }
     }
 
     @Override
     protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
+        // A report that can't be sent is given up, as in LockJob.
+        MyPreference.getInstance(getApplicationContext()).put(Key.LOCK_REPORT_ID, -1);
     }
 
     @Override

@@ -20,7 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import alritra.appmaisters.com.alritra.AppTestCase;
@@ -72,11 +74,18 @@ public class DrivingModeTest extends AppTestCase {
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("is_from_locked", false));
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class, opened));
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, opened);
+        MainActivity activity = start(controller);
         assertEquals("Driving mode activated", ShadowToast.getTextOfLatestToast());
         assertTrue(App.getInstance().isdevicelocked());
-        assertEquals(1, overlays().size());
         shadowOf(app).clearStartedServices();
+        advance(3);
+        assertEquals(0, overlays().size());
+        assertNull(shadowOf(app).getNextStartedService());
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        assertEquals(1, overlays().size());
         advance(3);
         assertEquals(WindowViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         activity.onBackPressed();
@@ -103,6 +112,7 @@ public class DrivingModeTest extends AppTestCase {
 
         service.startCommand(0, 3);
         View navigation = overlays().get(1).findViewById(R.id.naviation_btn_lock);
+        navigation.performClick();
         navigation.performClick();
         assertTrue(overlays().get(2) instanceof TextView);
         advance(2);

@@ -39,6 +39,7 @@ public class ReportJobsTest extends AppTestCase {
         jobs.addJobInBackground(new UnlockJob("3.5", "4.5"));
         assertEquals("report_id=7&user_id=42&unlock_latitude=3.5&unlock_longitude=4.5",
                 server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        waitFor(() -> reportId() == -1);
         assertEquals(-1, reportId());
         jobs.addJobInBackground(new UnlockJob("3.5", "4.5"));
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
@@ -68,5 +69,15 @@ public class ReportJobsTest extends AppTestCase {
         waitFor(() -> reportId() == -1);
         assertEquals(-1, reportId());
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+
+        MyPreference.getInstance(app).put(Key.LOCK_REPORT_ID, 9);
+        server.enqueue(new MockResponse().setResponseCode(503));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        App.getInstance().getJobManager().addJobInBackground(new UnlockJob("3.5", "4.5"));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("report_id=9&user_id=42&unlock_latitude=3.5&unlock_longitude=4.5",
+                server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        waitFor(() -> reportId() == -1);
+        assertEquals(-1, reportId());
     }
 }
