@@ -50,9 +50,10 @@ import alritra.appmaisters.com.alritra.pref.Key;
 import alritra.appmaisters.com.alritra.pref.MyPreference;
 
 /**
- * What the app's tests share: the web API on 127.0.0.1:80 (reached by the app's own URLs through
- * the hosts file), answering each path with the reply set in {@link #replies}; a test clock for
- * Rx timers; the bus events a test listens to; a stored user and a last known location.
+ * What the app's tests share: the web API on 127.0.0.1:443 over TLS (reached by the app's own
+ * URLs through the hosts file), answering each path with the reply set in {@link #replies}; a test
+ * clock for Rx timers; the bus events a test listens to; a stored user, a last known location and
+ * the draw-over-other-apps permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
