@@ -155,7 +155,7 @@ public class WindowViewService extends Service {
                             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                            params.type = 2010;
+                            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                             params.format = PixelFormat.TRANSLUCENT;
                             params.setTitle("CustomToast");
                             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
