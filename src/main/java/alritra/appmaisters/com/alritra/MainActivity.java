@@ -1,6 +1,5 @@
 package alritra.appmaisters.com.alritra;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -570,15 +569,14 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Adds a transparent system-overlay view across the top of the screen, sized to the status
-     * bar, so touches there reach it instead of the status bar. The context must be an Activity
-     * because of the cast below. The view is added only when none is attached.
+     * bar, so touches there reach it instead of the status bar. The view is added only when none
+     * is attached.
      */
     public void preventStatusBarExpansion(Context context) {
         if (manager == null) {
             manager = ((WindowManager)
                     context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
         }
-        Activity context1 = (Activity) context;
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         localLayoutParams.gravity = Gravity.TOP;
@@ -593,10 +591,10 @@ public class MainActivity extends BaseActivity {
         localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         int resId;
         // When the platform dimension is not found, resId is 0 and the overlay height stays 0.
-        resId = context1.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int result = 0;
         if (resId > 0) {
-            result = context1.getResources().getDimensionPixelSize(resId);
+            result = context.getResources().getDimensionPixelSize(resId);
         }
 
         localLayoutParams.height = result;
