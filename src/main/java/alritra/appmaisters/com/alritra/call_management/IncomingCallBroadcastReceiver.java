@@ -43,7 +43,7 @@ public class IncomingCallBroadcastReceiver extends BroadcastReceiver {
                             String defaultmsg = context.getApplicationContext().getResources().getString(R.string.auto_response_msg);
                             String msg = MyPreference.getInstance(context).getString("auto_response_msg", defaultmsg);
                             // The instance is not kept; constructing it is all this line does.
-                            SmsSender smsSender = new SmsSender(context, incomingNumber, msg);
+                            new SmsSender(context, incomingNumber, msg);
                         } else {
                             Log.d(TAG, "Auto Message for calls in Setting is disable: ");
                         }
