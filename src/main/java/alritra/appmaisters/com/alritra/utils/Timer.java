@@ -2,16 +2,15 @@ package alritra.appmaisters.com.alritra.utils;
 
 public class Timer {
     private long start;
-    private long mend;
-    public Timer(long endtimeinsecounds)
+    private long end;
+    public Timer(long durationMillis)
     {
         start = System.currentTimeMillis();
-        // Added to a millisecond clock, so 5000 expires five seconds after construction.
-        mend=start+endtimeinsecounds;
+        end=start+durationMillis;
     }
 
     public boolean isTimeExpire()
     {
-        return System.currentTimeMillis() >= mend;
+        return System.currentTimeMillis() >= end;
     }
 }
