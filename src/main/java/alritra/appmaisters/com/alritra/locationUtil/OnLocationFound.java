@@ -6,5 +6,5 @@ import android.location.Location;
  * Callback that receives a location once one is found.
  */
 public interface OnLocationFound {
-    void onLocationget(Location getLocation);
+    void onLocationget(Location location);
 }
