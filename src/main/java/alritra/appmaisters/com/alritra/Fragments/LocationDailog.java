@@ -133,9 +133,9 @@ public class LocationDailog extends DialogFragment {
                 }
                 break;
             case R.id.destination_point_button:
-                PlacePicker.IntentBuilder builder2 = new PlacePicker.IntentBuilder();
+                PlacePicker.IntentBuilder destinationBuilder = new PlacePicker.IntentBuilder();
                 try {
-                    getActivity().startActivityForResult(builder2.build(getActivity()), 1346);
+                    getActivity().startActivityForResult(destinationBuilder.build(getActivity()), 1346);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
                 } catch (GooglePlayServicesNotAvailableException e) {
